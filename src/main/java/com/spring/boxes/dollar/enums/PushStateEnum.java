@@ -1,0 +1,52 @@
+package com.spring.boxes.dollar.enums;
+
+import com.google.common.collect.Lists;
+import com.spring.boxes.dollar.support.EnumType;
+import com.spring.boxes.dollar.support.EnumWrap;
+
+import java.util.List;
+
+public enum PushStateEnum implements EnumType {
+
+    WAITING(1, "待处理"),
+    SUCCESS(3, "成功"),
+    FAILURE(5, "失败");
+
+    private final int value;
+    private final String label;
+
+    @Override
+    public String getName() {
+        return name();
+    }
+
+    @Override
+    public int getValue() {
+        return value;
+    }
+
+    @Override
+    public String getLabel() {
+        return label;
+    }
+
+    private PushStateEnum(int value, String label) {
+        this.value = value;
+        this.label = label;
+    }
+
+    public static class Opt extends EnumWrap<PushStateEnum> {
+        @Override
+        public List<PushStateEnum> valueList() {
+            return Lists.newArrayList(values());
+        }
+
+        public static Opt INSTANCE() {
+            return SingleHold.opt;
+        }
+
+        private static class SingleHold {
+            public static Opt opt = new Opt();
+        }
+    }
+}

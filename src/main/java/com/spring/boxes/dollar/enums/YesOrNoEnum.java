@@ -1,0 +1,50 @@
+package com.spring.boxes.dollar.enums;
+
+import com.google.common.collect.Lists;
+import com.spring.boxes.dollar.support.EnumType;
+import com.spring.boxes.dollar.support.EnumWrap;
+
+import java.util.List;
+
+public enum YesOrNoEnum implements EnumType {
+    YES(1,"是"),
+    NO(3,"否");
+
+    private final int value;
+    private final String label;
+
+    @Override
+    public String getName() {
+        return name();
+    }
+
+    @Override
+    public int getValue() {
+        return value;
+    }
+
+    @Override
+    public String getLabel() {
+        return label;
+    }
+
+    private YesOrNoEnum(int value, String label){
+        this.value = value;
+        this.label = label;
+    }
+
+    public static class Opt extends EnumWrap<YesOrNoEnum> {
+        @Override
+        public List<YesOrNoEnum> valueList() {
+            return Lists.newArrayList(values());
+        }
+
+        public static Opt INSTANCE(){
+            return SingleHold.opt;
+        }
+
+        private static class SingleHold {
+            public static Opt opt = new Opt();
+        }
+    }
+}
