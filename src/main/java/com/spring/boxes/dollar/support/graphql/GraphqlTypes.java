@@ -7,7 +7,7 @@
  */
 package com.spring.boxes.dollar.support.graphql;
 
-import com.spring.boxes.dollar.enums.ListTypeEnum;
+import com.spring.boxes.dollar.enums.YesOrNoEnum;
 import com.spring.boxes.dollar.support.graphql.scalar.BigDecimalScalar;
 import com.spring.boxes.dollar.support.graphql.scalar.DateScalar;
 import com.spring.boxes.dollar.support.graphql.scalar.DateTimeScalar;
@@ -71,15 +71,15 @@ public class GraphqlTypes {
      * no enum entry, yields the plain type name.
      */
     public static Type getFieldType(Integer ltype, String typeName) {
-        return ListTypeEnum.YES == getListType(ltype) ?
+        return YesOrNoEnum.YES == getListType(ltype) ?
                 new ListType(new TypeName(typeName)) :
                 new TypeName(typeName);
     }
 
-    public static ListTypeEnum getListType(Integer ltype) {
+    public static YesOrNoEnum getListType(Integer ltype) {
         // The Optional fallback turns a null lookup result into NO.
-        ListTypeEnum listTypeEnum = ListTypeEnum.Opt.INSTANCE().valueGet(ltype);
-        return Optional.ofNullable(listTypeEnum).orElse(ListTypeEnum.NO);
+        YesOrNoEnum listTypeEnum = YesOrNoEnum.Opt.INSTANCE().valueGet(ltype);
+        return Optional.ofNullable(listTypeEnum).orElse(YesOrNoEnum.NO);
     }
 
     public static Map<String, String> getGraphqlType(Map<String, Class<?>> fieldTypes) {

@@ -86,7 +86,7 @@ public class DefaultDirectiveFetcher {
         }
 
         String error = "@fetch directive illegal config : @fetch(type:1, service:'', supply:'')";
-        int type = GraphqlUtils.getArgumentIntValue(directive.getArgument("type"), error);
+        int type = GraphqlUtils.getArgumentIntValue(directive.getArgument("type"), error).intValue();
         String service = GraphqlUtils.getArgumentStringValue(directive.getArgument("service"), error);
         String argument = GraphqlUtils.getArgumentStringValue(directive.getArgument("supply"), error);
         if (StringUtils.isBlank(service) || 0 == type) {
