@@ -56,7 +56,7 @@ public class DefaultDirectiveFetcher {
         return GraphqlUtils.getArgumentStringValue(directive.getArgument("supply"), "@aviator directive illegal config");
     }
 
-    private static DataFetcher<?> aviatorDirectiveDataFetcher(DataFetcher<?> defaultDataFetcher, Field field) {
+    public static DataFetcher<?> aviatorDirectiveDataFetcher(DataFetcher<?> defaultDataFetcher, Field field) {
         // 获取指令关联的数据
         String expression = DefaultDirectiveFetcher.getAviatorDirectiveSupply(field);
         if (StringUtils.isBlank(expression)) {
@@ -90,7 +90,10 @@ public class DefaultDirectiveFetcher {
         String service = GraphqlUtils.getArgumentStringValue(directive.getArgument("service"), error);
         String argument = GraphqlUtils.getArgumentStringValue(directive.getArgument("supply"), error);
         if (StringUtils.isBlank(service) || 0 == type) {
-            throw new IllegalArgumentException(error);
+            // 配置错误作为该字段的错误返回
+            return environment -> {
+                throw new IllegalArgumentException(error);
+            };
         }
 
         // 原始变量替换
@@ -110,7 +113,7 @@ public class DefaultDirectiveFetcher {
                 // 使用标准反射方法调用类
                 return GraphqlInvoker.invokeWithClassName(service, new DgsDataFetchingEnvironment(newEnvironment));
             } else {
-                return defaultDataFetcher;
+                return defaultDataFetcher.get(environment);
             }
         };
     }

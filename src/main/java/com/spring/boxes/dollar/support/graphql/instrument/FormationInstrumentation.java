@@ -35,10 +35,12 @@ public class FormationInstrumentation extends SimpleInstrumentation implements I
 
         // 存在 @fetch 指令
         List<Directive> linkDirectiveList = field.getDirectives(DefaultDirective.fetch.getName());
-        return CollectionUtils.isNotEmpty(linkDirectiveList)
+        DataFetcher<?> fetcher = CollectionUtils.isNotEmpty(linkDirectiveList)
                 // 局部修改
                 ? DefaultDirectiveFetcher.getFetchDataFetcher(applicationContext, dataFetcher, parameters)
                 // 无指令时保持原数据获取器
                 : dataFetcher;
+        // 存在 @aviator 指令时以表达式映射字段值
+        return DefaultDirectiveFetcher.aviatorDirectiveDataFetcher(fetcher, field);
     }
 }
