@@ -15,7 +15,7 @@ import org.apache.commons.collections4.CollectionUtils;
  */
 public class JoiningUtils {
 
-    public static final String COMMA = ",";
+    private static final String COMMA = ",";
 
     /**
      * @return 以逗号连接的字符串, 列表为空时返回 ""
