@@ -6,6 +6,7 @@
  */
 package com.spring.boxes.dollar;
 
+import com.spring.boxes.dollar.support.cryptor.Base62;
 import com.spring.boxes.dollar.support.cryptor.IdEncryptor;
 
 import org.apache.commons.lang3.ArrayUtils;
@@ -22,11 +23,11 @@ public class HackIdUtils {
     private static final String DELIMIT = "_";
 
     public static String encodeId(long id) {
-        return IdEncryptor.skipEncryptId(id);
+        return Base62.toBase62(IdEncryptor.skipEncrypt(id));
     }
 
     public static long decodeId(String uuid) {
-        return IdEncryptor.skipDecryptId(uuid);
+        return IdEncryptor.skipDecrypt(Base62.toLongVal(uuid));
     }
 
     public static long decodeId(String uuid, long defaultVal) {
@@ -37,7 +38,7 @@ public class HackIdUtils {
     }
 
     public static String encodeTypeId(int type, long id) {
-        return String.format(FORMAT, IdEncryptor.skipEncryptId(type), IdEncryptor.skipEncryptId(id));
+        return String.format(FORMAT, Base62.toBase62(IdEncryptor.skipEncrypt(type)), Base62.toBase62(IdEncryptor.skipEncrypt(id)));
     }
 
     public static Pair<Integer, Long> decodeTypeId(String account) {
@@ -50,8 +51,8 @@ public class HackIdUtils {
         if (ArrayUtils.getLength(arr) != 2) {
             throw new IllegalArgumentException("无效的账号");
         }
-        long type = IdEncryptor.skipDecryptId(arr[0]);
-        long id = IdEncryptor.skipDecryptId(arr[1]);
+        long type = IdEncryptor.skipDecrypt(Base62.toLongVal(arr[0]));
+        long id = IdEncryptor.skipDecrypt(Base62.toLongVal(arr[1]));
         // The type is narrowed back to int to match encodeTypeId, which encodes it from an int.
         return Pair.of((int) type, id);
     }
