@@ -125,7 +125,7 @@ public final class AbTool {
             if (e.getItemWeight() > 0) {
                 now.addAndGet(e.getItemWeight());
                 // group config
-                String config = String.format("%s;%s-%s;%s;%s;", sum, now.get() - e.getItemWeight(), now.get() - 1,
+                String config = String.format("%s;%s%s;%s;%s;", sum, now.get() - e.getItemWeight(), e.getItemWeight() == 1 ? "" : "-" + (now.get() - 1),
                         JoiningUtils.joinList(e.getWhiteList()),
                         JoiningUtils.joinList(e.getBlackList()));
                // filter group

@@ -55,6 +55,22 @@ class AbToolTest {
     }
 
     @Test
+    void aOnePercentItemTakesItsOneTailAndEveryUserLandsOnce() {
+        List<AbView.SceneView.Item> items = Lists.newArrayList(item(1), item(2));
+        items.get(0).setItemWeight(1);
+        items.get(1).setItemWeight(99);
+        int inSmall = 0;
+        for (int user = 0; user < 300; user++) {
+            AbView.Input in = input(3);
+            in.getParam().put("user_id", user);
+            List<AbView.SceneView.Item> hit = AbTool.shuffle(in, scene(items)).getExperimentItem();
+            assertEquals(1, hit.size());
+            inSmall += hit.get(0) == items.get(0) ? 1 : 0;
+        }
+        assertTrue(inSmall > 0 && inSmall < 30);
+    }
+
+    @Test
     void blackListDropsAndWhiteListAddsTheUser() {
         List<AbView.SceneView.Item> items = Lists.newArrayList(item(1), item(2));
         AbView.SceneView.Item landed = AbTool.shuffle(input(3), scene(items)).getExperimentItem().get(0);
