@@ -1,14 +1,20 @@
 package com.spring.boxes.dollar.support.graphql;
 
 import com.google.common.collect.ImmutableMap;
+import com.spring.boxes.dollar.support.graphql.scalar.DoubleScalar;
+
+import graphql.ErrorType;
+import graphql.GraphQL;
 
 import graphql.language.AstPrinter;
+import graphql.schema.GraphQLScalarType;
 import graphql.schema.idl.RuntimeWiring;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Map;
 
@@ -31,6 +37,17 @@ class GraphqlTypesTest {
         Date day = Date.from(LocalDate.of(2024, 3, 5).atStartOfDay(ZoneId.systemDefault()).toInstant());
         assertEquals(ImmutableMap.of("echo", ImmutableMap.of("l", 9007199254740993L, "d", day,
                 "dt", LocalDateTime.of(2024, 3, 5, 10, 15, 30), "b", new BigDecimal("12.50"))), data);
+    }
+
+    @Test
+    void numberLiteralsInTheQueryAreReadAndAStringIsRefused() {
+        GraphQLScalarType doubles = GraphQLScalarType.newScalar().name("Double").coercing(new DoubleScalar()).build();
+        RuntimeWiring.Builder wiring = RuntimeWiring.newRuntimeWiring().scalar(doubles).type("Query",
+                t -> t.dataFetcher("d", env -> env.getArgument("v")).dataFetcher("f", env -> env.getArgument("v")));
+        GraphQL graphql = graphql("scalar Double type Query { d(v: BigDecimal): BigDecimal  f(v: Double): Double }", wiring);
+        assertEquals(ImmutableMap.of("a", new BigDecimal("1.25"), "b", new BigDecimal("3"), "f", 2.5),
+                data(graphql, "{ a: d(v: 1.25) b: d(v: 3) f(v: 2.5) }", Collections.emptyMap()));
+        assertEquals(ErrorType.ValidationError, graphql.execute("{ d(v: \"x\") }").getErrors().get(0).getErrorType());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.spring.boxes.dollar.support.graphql.scalar;
 
+import graphql.language.FloatValue;
+import graphql.language.IntValue;
 import graphql.scalars.java.JavaPrimitives;
 import graphql.schema.Coercing;
 import graphql.schema.CoercingParseLiteralException;
@@ -37,6 +39,8 @@ public class BigDecimalScalar implements Coercing<BigDecimal, BigDecimal> {
         log.debug("input:" + input.toString());
         if (input instanceof BigDecimal) {
             return bigDecimalCoercing.parseValue(input);
+        } else if (input instanceof FloatValue || input instanceof IntValue) {
+            return bigDecimalCoercing.parseLiteral(input);
         }
         throw new CoercingParseLiteralException("Value is not a valid BigDecimal");
     }

@@ -1,5 +1,7 @@
 package com.spring.boxes.dollar.support.graphql.scalar;
 
+import graphql.language.FloatValue;
+import graphql.language.IntValue;
 import graphql.schema.Coercing;
 import graphql.schema.CoercingParseLiteralException;
 import graphql.schema.CoercingParseValueException;
@@ -32,6 +34,8 @@ public class DoubleScalar implements Coercing<Double, Double> {
         log.debug("input:" + input.toString());
         if (input instanceof Double) {
             return Double.parseDouble(input.toString());
+        } else if (input instanceof FloatValue || input instanceof IntValue) {
+            return input instanceof FloatValue ? ((FloatValue) input).getValue().doubleValue() : ((IntValue) input).getValue().doubleValue();
         }
         throw new CoercingParseLiteralException("Value is not a valid date");
     }
