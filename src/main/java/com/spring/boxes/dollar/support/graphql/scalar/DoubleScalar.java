@@ -1,5 +1,6 @@
 package com.spring.boxes.dollar.support.graphql.scalar;
 
+import graphql.Scalars;
 import graphql.language.FloatValue;
 import graphql.language.IntValue;
 import graphql.schema.Coercing;
@@ -35,7 +36,7 @@ public class DoubleScalar implements Coercing<Double, Double> {
         if (input instanceof Double) {
             return Double.parseDouble(input.toString());
         } else if (input instanceof FloatValue || input instanceof IntValue) {
-            return input instanceof FloatValue ? ((FloatValue) input).getValue().doubleValue() : ((IntValue) input).getValue().doubleValue();
+            return (Double) Scalars.GraphQLFloat.getCoercing().parseLiteral(input);
         }
         throw new CoercingParseLiteralException("Value is not a valid date");
     }
