@@ -85,7 +85,7 @@ public class HttpUtils {
             URI urlObj = new URI(url);
             String schema = urlObj.getScheme(),
                     host = urlObj.getHost(),
-                    path = urlObj.getPath();
+                    path = urlObj.getRawPath();
             // The configured scheme always replaces the URL's own scheme here, because a blank
             // scheme was already rejected above.
             if (!StringUtils.isEmpty(protocol)) {
@@ -94,9 +94,11 @@ public class HttpUtils {
             if (accept.contains(host)) {
                 host = HttpUtils.getHttpPoint(target);
             }
-            // The URL is rebuilt from scheme, host and path only, so port, query and fragment are
-            // dropped. A parse or selection failure returns the original URL unchanged.
-            return schema + "://" + host + path;
+            // The URL is rebuilt with its port, path, query and fragment kept as written. A parse
+            // or selection failure returns the original URL unchanged.
+            return schema + "://" + host + (urlObj.getPort() < 0 ? "" : ":" + urlObj.getPort()) + path
+                    + (Objects.isNull(urlObj.getRawQuery()) ? "" : "?" + urlObj.getRawQuery())
+                    + (Objects.isNull(urlObj.getRawFragment()) ? "" : "#" + urlObj.getRawFragment());
         } catch (Throwable e) {
             return url;
         }

@@ -29,8 +29,9 @@ class HttpUtilsTest {
         HttpPoint point = new HttpPoint("https", Lists.newArrayList("a.com"),
                 Lists.newArrayList(new RatePair<>(0, "zero.com"), new RatePair<>(5, "b.com")));
         for (int i = 0; i < 20; i++) {
-            assertEquals("https://b.com/x/y", HttpUtils.getTargetUrl(point, "http://a.com/x/y?q=1"));
+            assertEquals("https://b.com/x/y?q=1", HttpUtils.getTargetUrl(point, "http://a.com/x/y?q=1"));
         }
+        assertEquals("https://c.com:8080/a%20b?q=1&r=%26#top", HttpUtils.getTargetUrl(point, "http://c.com:8080/a%20b?q=1&r=%26#top"));
         assertEquals("https://c.com/x", HttpUtils.getTargetUrl(point, "http://c.com/x"));
         assertEquals("ftp://a.com/x", HttpUtils.getTargetUrl(point, "ftp://a.com/x"));
         assertThrows(IllegalArgumentException.class,
