@@ -24,7 +24,8 @@ public class GraphqlInvoker {
     public static Object invokeWithSpringContext(ApplicationContext applicationContext, String service,
                                                  DgsDataFetchingEnvironment environment) throws ReflectiveOperationException {
         String[] names = splitService(service);
-        return MethodUtils.invokeMethod(applicationContext.getBean(names[0]), names[1], environment);
+        return MethodUtils.invokeExactMethod(applicationContext.getBean(names[0]), names[1],
+                new Object[]{environment}, new Class<?>[]{DgsDataFetchingEnvironment.class});
     }
 
     /**
@@ -33,8 +34,8 @@ public class GraphqlInvoker {
     public static Object invokeWithClassName(String service, DgsDataFetchingEnvironment environment)
             throws ReflectiveOperationException {
         String[] names = splitService(service);
-        Class<?> clazz = ClassUtils.getClass(names[0]);
-        Method method = MethodUtils.getMatchingAccessibleMethod(clazz, names[1], DgsDataFetchingEnvironment.class);
+        Class<?> clazz = ClassUtils.getClass(names[0], false);
+        Method method = MethodUtils.getAccessibleMethod(clazz, names[1], DgsDataFetchingEnvironment.class);
         if (method == null) {
             throw new NoSuchMethodException(service);
         }

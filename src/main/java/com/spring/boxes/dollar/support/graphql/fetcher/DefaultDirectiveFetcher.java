@@ -65,8 +65,8 @@ public class DefaultDirectiveFetcher {
 
         return environment -> {
             Object oriVal = defaultDataFetcher.get(environment);
-            Map<String, Object> variable = environment.getSource();
-            // 原始数据放在 source 最外层，以字段结果名为键
+            Map<String, Object> variable = BeanUtil.beanToMap(environment.getSource());
+            // 原始数据放在 source 副本的最外层，以字段结果名为键
             variable.put(environment.getField().getResultKey(), oriVal);
             return AviatorGraphql.execute(expression, variable);
         };

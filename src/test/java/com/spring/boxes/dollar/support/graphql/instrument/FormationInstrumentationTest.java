@@ -1,7 +1,6 @@
 package com.spring.boxes.dollar.support.graphql.instrument;
 
 import com.google.common.collect.ImmutableMap;
-import com.google.common.collect.Maps;
 import com.netflix.graphql.dgs.DgsDataFetchingEnvironment;
 import com.spring.boxes.dollar.support.graphql.GraphqlUtils;
 
@@ -33,11 +32,8 @@ class FormationInstrumentationTest {
         GenericApplicationContext context = new GenericApplicationContext();
         context.registerBean("greeter", Greeter.class);
         context.refresh();
-        RuntimeWiring.Builder wiring = RuntimeWiring.newRuntimeWiring().type("Query", t -> t.dataFetcher("user", env -> {
-            Map<String, Object> user = Maps.newHashMap(ImmutableMap.of("name", "Ann"));
-            user.put("greeting", "plain");
-            return user;
-        }));
+        RuntimeWiring.Builder wiring = RuntimeWiring.newRuntimeWiring().type("Query", t -> t.dataFetcher("user",
+                env -> ImmutableMap.of("name", "Ann", "greeting", "plain")));
         graphql = graphql("type Query { user: User }  type User { name: String  greeting(mark: String): String }",
                 wiring, new FormationInstrumentation(context));
     }
@@ -63,8 +59,12 @@ class FormationInstrumentationTest {
     }
 
     @Test
-    void fetchWithABlankServiceComesBackAsAnError() {
+    void fetchWithABlankServiceOrAMethodNotTakingTheEnvironmentComesBackAsAnError() {
         String message = GraphqlUtils.getGraphQLErrors(graphql.execute("{ user { greeting @fetch(type: 1, service: \" \") } }")).toString();
         assertTrue(message.contains("@fetch directive illegal config"), message);
+        for (String service : new String[]{"1, service: \"greeter#equals\"", "2, service: \"" + Greeter.class.getName() + "#equals\""}) {
+            String errors = GraphqlUtils.getGraphQLErrors(graphql.execute("{ user { greeting @fetch(type: " + service + ") } }")).toString();
+            assertTrue(errors.contains("equals"), errors);
+        }
     }
 }
