@@ -183,6 +183,10 @@ public class DefaultDirectiveFetcher {
                 String nodeName = MapUtils.getString(argumentMapping, arg.getName());
                 // 获取目前任务
                 List<String> taskNameForNode = sequenceTaskByNode.get(nodeName);
+                if (Objects.isNull(taskNameForNode)) {
+                    // 未映射到 @let 节点的参数保持原值
+                    return;
+                }
                 List<NestFutureTask<Object>> taskList = taskNameForNode.stream().map(taskByPath::get).collect(Collectors.toList());
                 NestFutureTask<Object> valueTask = GraphqlFuture.getValueFromTasks(taskList);
                 if (valueTask.getFuture().isCompletedExceptionally()) {

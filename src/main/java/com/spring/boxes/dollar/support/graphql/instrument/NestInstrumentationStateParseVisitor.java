@@ -16,6 +16,7 @@ import graphql.language.StringValue;
 import graphql.language.Value;
 import graphql.schema.GraphQLList;
 import graphql.schema.GraphQLOutputType;
+import graphql.schema.GraphQLTypeUtil;
 import graphql.util.TraverserContext;
 
 import java.util.ArrayList;
@@ -130,7 +131,7 @@ public class NestInstrumentationStateParseVisitor implements QueryVisitor {
 
     private boolean isList(QueryVisitorFieldEnvironment environment) {
         GraphQLOutputType type = environment.getFieldDefinition().getType();
-        if (type instanceof GraphQLList) {
+        if (GraphQLTypeUtil.unwrapNonNull(type) instanceof GraphQLList) {
             return true;
         }
         return false;
