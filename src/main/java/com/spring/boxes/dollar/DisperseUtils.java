@@ -57,7 +57,7 @@ public class DisperseUtils {
     public static long timeDismiss(long initialTime, long durationTime, long count) {
         // Linear falloff: with initialTime 5000, durationTime 60000 and count 30000, the result is
         // 5000 - 5000*30000/60000 = 2500. A count of 0 gives the full initialTime.
-        return initialTime - ((initialTime) * count) / durationTime;
+        return initialTime - (initialTime * count) / durationTime;
     }
 
 

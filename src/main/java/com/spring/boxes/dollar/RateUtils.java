@@ -48,7 +48,7 @@ public class RateUtils {
         List<Double> sortRates = Lists.newArrayListWithCapacity(list.size() + 1);
         double tempRate = 0.0;
         for (RatePair<T> idWeight : list) {
-            tempRate += (double) idWeight.getRate();
+            tempRate += idWeight.getRate();
             // These are cumulative shares: weights 1, 2, 3, 4, 90 give 0.01, 0.03, 0.06, 0.10,
             // 1.0.
             sortRates.add(tempRate / sumRate);

@@ -66,8 +66,7 @@ public final class AbTool {
       compileExpressions(scene);
       // adapt group shunt
       List<AbView.SceneView.Item> items = shuffle(scene, in.getParam());
-      AbView.Output out = new AbView.Output(items);
-      return out;
+      return new AbView.Output(items);
     }
 
     /**
@@ -82,8 +81,7 @@ public final class AbTool {
     private static List<AbView.SceneView.Item> shuffle(AbView.SceneView scene,Map<String,Object> userInfo) {
         List<AbView.SceneView.Item> its = Lists.newArrayList();
         for (AbView.SceneView.Group group : scene.getGroups()) {
-            List<AbView.SceneView.Item> es = shuffle(group, userInfo);
-            its.addAll(es);
+            its.addAll(shuffle(group, userInfo));
         }
         return its;
     }
@@ -153,7 +151,7 @@ public final class AbTool {
         if (null == be) { return; }
         if (CollectionUtils.isEmpty(be.getGroups())) { return;}
         for (AbView.SceneView.Group g : be.getGroups()) {
-            if (null == g || !$.isNotBlank(g.getExpressions())) {
+            if (null == g || $.isBlank(g.getExpressions())) {
                 continue;
             }
             g.setCompiledExpression(AviatorEvaluator.compile(g.getExpressions(), true));
@@ -174,7 +172,7 @@ public final class AbTool {
           input.setParam(matcher);
 
           AbView.SceneView scene = new AbView.SceneView();
-          scene.setSceneId(Long.valueOf(1));
+          scene.setSceneId(1L);
           scene.setSceneKey(sceneKey);
           scene.setGroups(sceneGroup());
           AbView.Output output = shuffle(input, scene);

@@ -88,7 +88,7 @@ public class MoreStream {
      */
     public static <T> List<T> listMerge(Collection<T>... coll) {
          List<T> list = Lists.newArrayList();
-         Arrays.stream(coll).collect(Collectors.toList()).forEach(e -> {
+         Arrays.stream(coll).forEach(e -> {
              if (CollectionUtils.isNotEmpty(e)) {
                  list.addAll(e);
              }
@@ -107,13 +107,13 @@ public class MoreStream {
      */
     @SafeVarargs
     public static <K,V> Map<K, List<V>> keyMerged(Map<K, List<V>> target, Map<K, List<V>>... maps ) {
-        Map<K, List<V>> base = (Map<K, List<V>>) MapUtils.emptyIfNull(target);
+        Map<K, List<V>> base = MapUtils.emptyIfNull(target);
         if (ArrayUtils.isEmpty(maps)) { return base;}
 
-        List<Map<K, List<V>>> adding = Arrays.stream(maps).map(e -> ((Map<K, List<V>>)MapUtils.emptyIfNull(e))).collect(Collectors.toList());
+        List<Map<K, List<V>>> adding = Arrays.stream(maps).map(e -> MapUtils.emptyIfNull(e)).collect(Collectors.toList());
         adding.forEach(x -> {
             x.keySet().forEach(key -> {
-                List list = base.merge(key, x.get(key), (v1, v2) -> Stream.of(v1, v2).flatMap(Collection::stream).collect(Collectors.toList()));
+                base.merge(key, x.get(key), (v1, v2) -> Stream.of(v1, v2).flatMap(Collection::stream).collect(Collectors.toList()));
             });
         });
         return base;

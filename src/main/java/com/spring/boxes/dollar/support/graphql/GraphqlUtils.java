@@ -24,7 +24,6 @@ import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.apache.commons.collections4.CollectionUtils;
-import org.apache.commons.collections4.ListUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.reflections.ReflectionUtils;
 
@@ -46,7 +45,7 @@ public class GraphqlUtils {
         // superclass declare the same name, only one entry is kept, whichever the set yields
         // first.
         Set<Field> fieldSet = ReflectionUtils.getAllFields(clazz);
-        Map<String, Class<?>> fieldTypes = ListUtils.emptyIfNull(Lists.newArrayList(fieldSet)).stream().collect(Collectors.toMap(Field::getName, Field::getType, (o, n) -> o));
+        Map<String, Class<?>> fieldTypes = fieldSet.stream().collect(Collectors.toMap(Field::getName, Field::getType, (o, n) -> o));
         return GraphqlTypes.getGraphqlType(fieldTypes);
     }
 

@@ -100,7 +100,7 @@ public class DefaultDirectiveFetcher {
         Map<String, String> argMapping = JSONObject.parseObject(argument, Map.class);
         Map<String, Object> arguments = sourceFetchNewArgument(dataFetchingEnvironment, argMapping);
         log.info("[@fetch] [{}] type:{}, service:{}, supply:{}, argument:{}", field.getName(), type, service, argMapping, arguments);
-        return (DataFetcher<Object>) environment -> {
+        return environment -> {
             DataFetchingEnvironment newEnvironment = DataFetchingEnvironmentImpl.newDataFetchingEnvironment(dataFetchingEnvironment)
                     // 默认使用参数作为原始的方法参数 如有 source 则使用 source
                     .arguments(arguments)
@@ -176,7 +176,7 @@ public class DefaultDirectiveFetcher {
         Map<String, List<String>> sequenceTaskByNode = scheduleState.getSequenceTaskByNode();
         Map<String, NestFutureTask<Object>> taskByPath = scheduleState.getTaskByPath();
 
-        return (DataFetcher<Object>) environment -> {
+        return environment -> {
             List<Argument> arguments = field.getArguments();
             ListUtils.emptyIfNull(arguments).forEach(arg -> {
                 // 通过 supply 获取 path
