@@ -83,20 +83,20 @@ public class HttpUtils {
         List<RatePair<String>> target = ListUtils.emptyIfNull(config.getTarget());
         try {
             URI urlObj = new URI(url);
-            String schema = urlObj.getScheme(),
+            String scheme = urlObj.getScheme(),
                     host = urlObj.getHost(),
                     path = urlObj.getRawPath();
             // The configured scheme always replaces the URL's own scheme here, because a blank
             // scheme was already rejected above.
             if (!StringUtils.isEmpty(protocol)) {
-                schema = protocol;
+                scheme = protocol;
             }
             if (accept.contains(host)) {
                 host = HttpUtils.getHttpPoint(target);
             }
             // The URL is rebuilt with its port, path, query and fragment kept as written. A parse
             // or selection failure returns the original URL unchanged.
-            return schema + "://" + host + (urlObj.getPort() < 0 ? "" : ":" + urlObj.getPort()) + path
+            return scheme + "://" + host + (urlObj.getPort() < 0 ? "" : ":" + urlObj.getPort()) + path
                     + (Objects.isNull(urlObj.getRawQuery()) ? "" : "?" + urlObj.getRawQuery())
                     + (Objects.isNull(urlObj.getRawFragment()) ? "" : "#" + urlObj.getRawFragment());
         } catch (Throwable e) {

@@ -1,7 +1,7 @@
 /*
  * Masks personal strings for display with asterisks. Each method keeps a short readable part and
  * stars the rest. Blank input always yields an empty string. Otherwise the length is kept, except
- * for nicknames, whose star count is bounded by maxMaxVal.
+ * for nicknames, whose star count is bounded by maxStars.
  */
 package com.spring.boxes.dollar;
 
@@ -25,9 +25,9 @@ public class SensitiveUtils {
     /**
      * 隐藏昵称
      *
-     * @param maxMaxVal 昵称字符里的最大星 ,【张<*****>】
+     * @param maxStars 昵称字符里的最大星 ,【张<*****>】
      */
-    public static String hideNickName(String source, int maxMaxVal) {
+    public static String hideNickName(String source, int maxStars) {
         // Trimming first means the kept edges are taken from visible characters, not surrounding
         // spaces.
         source = StringUtils.trimToEmpty(source);
@@ -56,8 +56,8 @@ public class SensitiveUtils {
         }
         int remain = length - first.length() - last.length();
         // For "abcdef" the head is "a", the tail is "f" and remain is 4. The star count comes from
-        // remain, bounded by 0 and maxMaxVal.
-        return first + StringUtils.repeat(STAR, $.limit(remain, 0, maxMaxVal)) + last;
+        // remain, bounded by 0 and maxStars.
+        return first + StringUtils.repeat(STAR, $.limit(remain, 0, maxStars)) + last;
     }
 
     /**

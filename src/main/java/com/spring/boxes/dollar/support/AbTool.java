@@ -79,11 +79,11 @@ public final class AbTool {
      * @return matched items of all groups
      */
     private static List<AbView.SceneView.Item> shuffle(AbView.SceneView scene,Map<String,Object> userInfo) {
-        List<AbView.SceneView.Item> its = Lists.newArrayList();
+        List<AbView.SceneView.Item> items = Lists.newArrayList();
         for (AbView.SceneView.Group group : scene.getGroups()) {
-            its.addAll(shuffle(group, userInfo));
+            items.addAll(shuffle(group, userInfo));
         }
-        return its;
+        return items;
     }
 
 
@@ -147,10 +147,10 @@ public final class AbTool {
     }
 
 
-    private static void compileExpressions(AbView.SceneView be){
-        if (null == be) { return; }
-        if (CollectionUtils.isEmpty(be.getGroups())) { return;}
-        for (AbView.SceneView.Group g : be.getGroups()) {
+    private static void compileExpressions(AbView.SceneView scene){
+        if (null == scene) { return; }
+        if (CollectionUtils.isEmpty(scene.getGroups())) { return;}
+        for (AbView.SceneView.Group g : scene.getGroups()) {
             if (null == g || $.isBlank(g.getExpressions())) {
                 continue;
             }

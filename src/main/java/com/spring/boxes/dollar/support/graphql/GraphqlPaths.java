@@ -115,18 +115,18 @@ public class GraphqlPaths {
 	/**
 	 * 当前 栈信息 对应的查询字段路径
 	 */
-	public static String getNowFieldPath(ResultPath stepInfo) {
+	public static String getNowFieldPath(ResultPath resultPath) {
 		StringBuilder sb = new StringBuilder();
-		ResultPath tmpEnv = stepInfo;
-		while (tmpEnv != null) {
+		ResultPath tmpPath = resultPath;
+		while (tmpPath != null) {
 			// 跳过 表达式路径
-			if (!tmpEnv.isNamedSegment()) {
-				tmpEnv = tmpEnv.getParent();
+			if (!tmpPath.isNamedSegment()) {
+				tmpPath = tmpPath.getParent();
 				continue;
 			}
-			String segmentName = tmpEnv.getSegmentName();
+			String segmentName = tmpPath.getSegmentName();
 			if (segmentName == null || segmentName.length() == 0) {
-				tmpEnv = tmpEnv.getParent();
+				tmpPath = tmpPath.getParent();
 				continue;
 			}
 			if (sb.length() == 0) {
@@ -134,7 +134,7 @@ public class GraphqlPaths {
 			} else {
 				sb.insert(0, (segmentName + GraphqlPaths.PATH_SEPARATOR));
 			}
-			tmpEnv = tmpEnv.getParent();
+			tmpPath = tmpPath.getParent();
 		}
 		return sb.toString();
 	}

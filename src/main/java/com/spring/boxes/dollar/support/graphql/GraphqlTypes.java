@@ -70,15 +70,15 @@ public class GraphqlTypes {
      * A list flag that maps to YES yields a list of typeName. Every other code, including one with
      * no enum entry, yields the plain type name.
      */
-    public static Type getFieldType(Integer ltype, String typeName) {
-        return YesOrNoEnum.YES == getListType(ltype) ?
+    public static Type getFieldType(Integer listType, String typeName) {
+        return YesOrNoEnum.YES == getListType(listType) ?
                 new ListType(new TypeName(typeName)) :
                 new TypeName(typeName);
     }
 
-    public static YesOrNoEnum getListType(Integer ltype) {
+    public static YesOrNoEnum getListType(Integer listType) {
         // The Optional fallback turns a null lookup result into NO.
-        YesOrNoEnum listTypeEnum = YesOrNoEnum.Opt.INSTANCE().valueGet(ltype);
+        YesOrNoEnum listTypeEnum = YesOrNoEnum.Opt.INSTANCE().valueGet(listType);
         return Optional.ofNullable(listTypeEnum).orElse(YesOrNoEnum.NO);
     }
 

@@ -50,21 +50,21 @@ public class AviatorDirective implements SchemaDirectiveWiring {
                     return value;
                 String propertyName = dataFetchingEnvironment.getField().getName();
                 try {
-                    Object source;
+                    Object result;
                     if (!(dataFetchingEnvironment.getSource() instanceof Map)) {
                         Map<String, Object> map = BeanUtil.beanToMap(dataFetchingEnvironment.getSource());
                         log.debug("[AviatorDirective] propertyName:{} expression:{} argument:{}]", propertyName, expression, map);
-                        source = AviatorGraphql.execute(expression, map);
+                        result = AviatorGraphql.execute(expression, map);
                     } else {
                         Map<String, Object> map = (Map<String, Object>) dataFetchingEnvironment.getSource();
                         if (MapUtils.isNotEmpty(map)) {
                             log.debug("[AviatorDirective] propertyName:{} expression:{} argument:{}]", propertyName, expression, map);
-                            source = AviatorGraphql.execute(expression, map);
+                            result = AviatorGraphql.execute(expression, map);
                         } else {
-                            source = value;
+                            result = value;
                         }
                     }
-                    return source;
+                    return result;
                 } catch (Exception e) {
                     log.error("[AviatorDirective] propertyName:{} expression:{}, error:{}", propertyName, expression, e.getLocalizedMessage(), e);
                 }
