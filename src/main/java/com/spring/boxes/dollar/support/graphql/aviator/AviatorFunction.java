@@ -128,7 +128,7 @@ public class AviatorFunction {
 
     @Function(rename = "isOnHalf")
     public static boolean isOnHalf(long id) {
-        return ShuntUtils.isOnFor("100;0-49;;", id);
+        return ShuntUtils.isOnHalf(id);
     }
 
     @Function(rename = "getFirst")
