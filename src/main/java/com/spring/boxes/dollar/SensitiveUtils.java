@@ -70,7 +70,7 @@ public class SensitiveUtils {
         String name = StringUtils.left(fullName, 1);
         // Only the first char stays, and the rest is padded with stars to the full length: "abc"
         // becomes "a**".
-        return StringUtils.rightPad(name, StringUtils.length(fullName), "*");
+        return StringUtils.rightPad(name, StringUtils.length(fullName), STAR);
     }
 
     /**
@@ -82,7 +82,7 @@ public class SensitiveUtils {
         }
         String num = StringUtils.right(id, 4);
         // Keeps the last four characters and left-pads with stars to the original length.
-        return StringUtils.leftPad(num, StringUtils.length(id), "*");
+        return StringUtils.leftPad(num, StringUtils.length(id), STAR);
     }
 
     /**
@@ -131,7 +131,7 @@ public class SensitiveUtils {
         return StringUtils.left(cardNum, 6)
                 .concat(StringUtils.removeStart(
                         StringUtils.leftPad(StringUtils.right(cardNum, 4),
-                                StringUtils.length(cardNum), "*"), "******"));
+                                StringUtils.length(cardNum), STAR), "******"));
     }
 
 
